@@ -59,7 +59,8 @@ public class UBActivityTest {
 	}
 
 	int height(UBActivity activity) {
-		return activity.aboutView.getChildAt(0).getLayoutParams().height;
+		idleMainLooper();
+		return activity.aboutView.getChildAt(0).getHeight();
 	}
 
 	@Test
@@ -140,5 +141,8 @@ public class UBActivityTest {
 		RuntimeEnvironment.setQualifiers("+land");
 		controller.configurationChange();
 		assertEquals(400, height(activity));
+		UBActivity.tabMode = false;
+		activity.aboutView.updateHeight(activity);
+		assertEquals(500, height(activity));
 	}
 }

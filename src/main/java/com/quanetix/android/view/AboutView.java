@@ -184,7 +184,7 @@ public class AboutView extends RelativeLayout {
 	 */
 	public void updateHeight(UBActivity activity) {
 		layoutParams.height = getPreferredHeight(activity);
-		invalidate();
+		requestLayout();
 	}
 
 	/**
