@@ -45,9 +45,9 @@ public class AboutView extends RelativeLayout {
 		RelativeLayout layout = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.about_view_rl, null);
 		layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, getPreferredHeight(activity));
 		addView(layout, layoutParams);
-		TextView textView = (TextView) findViewById(R.id.about_text_app_name);
+		TextView textView = findViewById(R.id.about_text_app_name);
 		textView.setText(activity.getString(R.string.app_name) + " " + activity.getString(R.string.build) + " " + UBActivity.getBuildString(activity));
-		textView = (TextView) findViewById(R.id.about_text_copyright);
+		textView = findViewById(R.id.about_text_copyright);
 		textView.setText("© 2000-" + UBActivity.getCurrentYear() + " Sample Press LLC  " + activity.getString(R.string.allrightsreserved));
 		String abtInfoLinks = "";
 		// With no entries collected, abtInfoLinks stays empty and the WebView is hidden below.
@@ -77,7 +77,7 @@ public class AboutView extends RelativeLayout {
 			abtInfoLinks += "<font color=\"white\" size=\"4\">" + abtInfoList.get(n) + "</font><br>";
 		}
 
-		WebView webView = (WebView) layout.findViewById(R.id.about_text_abt_resource);
+		WebView webView = layout.findViewById(R.id.about_text_abt_resource);
 		if (abtInfoLinks.length() > 0) {
 			webView.setVisibility(View.VISIBLE);
 			class AboutWvc extends WebViewClient {
@@ -103,7 +103,7 @@ public class AboutView extends RelativeLayout {
 		}
 
 		// easter egg code start
-		ImageView logo = (ImageView) findViewById(R.id.about_top_logo);
+		ImageView logo = findViewById(R.id.about_top_logo);
 		logo.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -115,20 +115,20 @@ public class AboutView extends RelativeLayout {
 				else if (easterEggClicks == 3) easterEggClicks++;
 				else if (easterEggClicks == 4) {
 					easterEggClicks = 0;
-					final RelativeLayout eeRL = (RelativeLayout) findViewById(R.id.easter_egg_rl);
+					final RelativeLayout eeRL = findViewById(R.id.easter_egg_rl);
 					eeRL.setVisibility(View.VISIBLE);
 					PropsLoader properties = PropsLoader.getProperties(activity);
-					TextView customerKeyTV = (TextView) eeRL.findViewById(R.id.customer_key_tv);
+					TextView customerKeyTV = eeRL.findViewById(R.id.customer_key_tv);
 					String deviceIdStr = "key: " + properties.getCustomerKey();
 					customerKeyTV.setText(deviceIdStr);
 					// Super user is set before the menu is invalidated, so the redrawn menu
 					// reflects it.
 					properties.setSuperUser("true", activity);
 					activity.invalidateOptionsMenu(); // forces the options menu to be redrawn
-					ListView listView = (ListView) eeRL.findViewById(R.id.easter_egg_info_lv);
+					ListView listView = eeRL.findViewById(R.id.easter_egg_info_lv);
 					ResourceDB resdb = ResourceDB.getResourceDB(activity);
 					listView.setAdapter(resdb.getResourcesListModel(activity));
-					Button closeB = (Button) eeRL.findViewById(R.id.easter_egg_close_b);
+					Button closeB = eeRL.findViewById(R.id.easter_egg_close_b);
 					closeB.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -142,7 +142,7 @@ public class AboutView extends RelativeLayout {
 		});
 		// easter egg code end
 		// clear data code start
-		Button clearDataButton = (Button) layout.findViewById(R.id.clear_data_b);
+		Button clearDataButton = layout.findViewById(R.id.clear_data_b);
 		clearDataButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -195,6 +195,6 @@ public class AboutView extends RelativeLayout {
 		DisplayMetrics dm = UBActivity.getDisplayMetrics(activity);
 		if (!UBActivity.getTabMode()) return dm.heightPixels - 100;
 		if (UBActivity.isLandscape(activity)) return Math.max(300, (int) (dm.heightPixels / 1.5f));
-		else return (int) (dm.heightPixels / 2);
+		else return dm.heightPixels / 2;
 	}
 }
