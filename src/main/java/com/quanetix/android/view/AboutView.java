@@ -119,15 +119,13 @@ public class AboutView extends RelativeLayout {
 					eeRL.setVisibility(View.VISIBLE);
 					PropsLoader properties = PropsLoader.getProperties(activity);
 					TextView customerKeyTV = eeRL.findViewById(R.id.customer_key_tv);
-					String deviceIdStr = "key: " + properties.getCustomerKey();
-					customerKeyTV.setText(deviceIdStr);
+					customerKeyTV.setText("key: " + properties.getCustomerKey());
 					// Super user is set before the menu is invalidated, so the redrawn menu
 					// reflects it.
 					properties.setSuperUser("true", activity);
 					activity.invalidateOptionsMenu(); // forces the options menu to be redrawn
 					ListView listView = eeRL.findViewById(R.id.easter_egg_info_lv);
-					ResourceDB resdb = ResourceDB.getResourceDB(activity);
-					listView.setAdapter(resdb.getResourcesListModel(activity));
+					listView.setAdapter(ResourceDB.getResourceDB(activity).getResourcesListModel(activity));
 					Button closeB = eeRL.findViewById(R.id.easter_egg_close_b);
 					closeB.setOnClickListener(new OnClickListener() {
 						@Override
