@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -92,7 +93,7 @@ public class AboutView extends RelativeLayout {
 			}
 			webView.setWebViewClient(new AboutWvc());
 			// A transparent background lets the layout behind show through the WebView.
-			webView.setBackgroundColor(0x00000000);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			// Rewrites the custom "l" attribute into an href with an "l:" scheme so the links
 			// become clickable and their taps reach AboutWvc.
 			String html = "<head><meta http-equiv=\"Content-type\" content=\"text/html; charset=utf-8\"/><body link=\"white\">" + abtInfoLinks.replace("<a l=\"", "<a href=\"l:") + "</body>";
